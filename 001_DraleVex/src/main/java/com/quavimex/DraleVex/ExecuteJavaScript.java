@@ -1,0 +1,25 @@
+package com.quavimex.DraleVex;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+public class ExecuteJavaScript implements FREFunction {
+
+    /**
+     * arg1[0] is the view id and arg1[1] the script text; the view's string result comes back, or
+     * null if any step throws.
+     */
+    public FREObject call(FREContext arg0, FREObject[] arg1) {
+        FREObject res = null;
+        try {
+            int objId = arg1[0].getAsInt();
+            String js = arg1[1].getAsString();
+            String result = WebViewManager.getInstance().getObject(objId).
+                executeJavaScript(js);
+            res = FREObject.newObject(result);
+        } catch (Exception e) { }
+        return res;
+    }
+
+}

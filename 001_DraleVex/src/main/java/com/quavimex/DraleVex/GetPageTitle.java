@@ -1,0 +1,24 @@
+package com.quavimex.DraleVex;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+public class GetPageTitle implements FREFunction {
+
+    /**
+     * arg1[0] is the view id. Returns the page title string, or null when the lookup or call
+     * throws.
+     */
+    public FREObject call(FREContext arg0, FREObject[] arg1) {
+        FREObject res = null;
+        try {
+            int objId = arg1[0].getAsInt();
+            String result = WebViewManager.getInstance().getObject(objId).
+                getPageTitle();
+            res = FREObject.newObject(result);
+        } catch (Exception e) { }
+        return res;
+    }
+
+}

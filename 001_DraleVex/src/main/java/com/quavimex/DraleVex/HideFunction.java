@@ -1,0 +1,21 @@
+package com.quavimex.DraleVex;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+public class HideFunction implements FREFunction {
+
+    /**
+     * arg1[0] is the view id; any exception is swallowed and null is always returned.
+     */
+    public FREObject call(FREContext arg0, FREObject[] arg1) {
+        try {
+            int objId = arg1[0].getAsInt();
+            WebViewManager.getInstance().getObject(objId).hide();
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+}
