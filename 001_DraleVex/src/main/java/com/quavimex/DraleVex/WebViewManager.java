@@ -58,7 +58,10 @@ public class WebViewManager {
 	}
 	
 	public void removeObject(int _id) {
-		views.remove(_id);
+		WebViewObject wvo = views.remove(_id);
+		if (wvo != null) {
+			wvo.dispose();
+		}
 	}
 	
 	public static void Log(String msg) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -405,7 +406,44 @@ public class WebViewObject {
 	
 	private boolean isTweening;
 	
-	public void tweenTo (final int x, final int y, long duration) {
+	public void tweenTo (final int x, final int y, final long duration) {
+		final int fromX = _x;
+		final int fromY = _y;
+		final long start = SystemClock.uptimeMillis();
+		
+		handler.removeMessages(DO_TWEEN);
+		isTweening = true;
+		
+		// Each step moves the view by the share of the time gone and runs as a DO_TWEEN message,
+		// so placeAt can stop it; the last step lands exactly on x, y.
+		new Runnable () {
+			public void run () {
+				if (view == null) {
+					isTweening = false;
+					return;
+				}
+				
+				long left = start + duration - SystemClock.uptimeMillis();
+				float done = (left > 0) ? 1f - left / (float) duration : 1f;
+				_x = fromX + Math.round((x - fromX) * done);
+				_y = fromY + Math.round((y - fromY) * done);
+				
+		        FrameLayout.LayoutParams lpr = new FrameLayout.LayoutParams(_width, _height);
+		        lpr.leftMargin = _x;
+		        lpr.topMargin = _y;
+		        view.setLayoutParams(lpr);
+		        
+				if (left > 0) {
+					// Asynchronous, so that layout passes do not hold the steps back.
+					Message step = Message.obtain(handler, this);
+					step.what = DO_TWEEN;
+					step.setAsynchronous(true);
+					handler.sendMessageDelayed(step, Math.min(left, 20));
+				} else {
+					isTweening = false;
+				}
+			}
+		}.run();
 	}
 	
 	public void resize (int w, int h) {
@@ -418,7 +456,7 @@ public class WebViewObject {
 			_height = h;
 			
 			Log("Resize " + Integer.toString(w) + ", " + Integer.toString(h));
-			view.layout(_x, _y, _width, _height);
+			view.layout(_x, _y, _x + _width, _y + _height);
 			isResizeDelayed = false;
 		}
 	}
@@ -439,9 +477,10 @@ public class WebViewObject {
 	public void clear () {
 		Log("Clear");
 		
+		boolean wasPlaced = isPlaced;
 		remove ();
 		
-		if (isPlaced) {
+		if (wasPlaced) {
 			placeAt (_x, _y);
 		} else {
 			createWebViewObject ();

@@ -33,7 +33,10 @@ public class WebViewManager {
 	}
 
 	public void removeObject(int id) {
-		views.remove(id);
+		WebViewObject wv = views.remove(id);
+		if (wv != null) {
+			wv.dispose();
+		}
 	}
 
 	public int init(int width, int height, FREContext ctx) {

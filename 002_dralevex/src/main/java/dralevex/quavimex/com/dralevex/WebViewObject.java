@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -463,9 +464,11 @@ public class WebViewObject {
 	public void clear() {
 		Log("Clear");
 
+		// remove() clears isPlaced, so it is read first.
+		boolean wasPlaced = isPlaced;
 		remove();
 
-		if (isPlaced) {
+		if (wasPlaced) {
 			placeAt(_x, _y);
 		} else {
 			createWebViewObject();
@@ -496,8 +499,45 @@ public class WebViewObject {
 		view.setVisibility(View.GONE);
 	}
 	
-	public void tweenTo(int x, int y, long time) {
-		// Not implemented
+	public void tweenTo(final int x, final int y, final long time) {
+		final int fromX = _x;
+		final int fromY = _y;
+		final long start = SystemClock.uptimeMillis();
+
+		handler.removeMessages(DO_TWEEN);
+		isTweening = true;
+
+		// Each step moves the view by the share of the time gone and runs as a DO_TWEEN message,
+		// so placeAt can stop it; the last step lands exactly on x, y.
+		new Runnable() {
+			@Override
+			public void run() {
+				if (view == null) {
+					isTweening = false;
+					return;
+				}
+
+				long left = start + time - SystemClock.uptimeMillis();
+				float done = (left > 0) ? 1f - left / (float) time : 1f;
+				_x = fromX + Math.round((x - fromX) * done);
+				_y = fromY + Math.round((y - fromY) * done);
+
+				FrameLayout.LayoutParams lpr = new FrameLayout.LayoutParams(_width, _height);
+				lpr.leftMargin = _x;
+				lpr.topMargin = _y;
+				view.setLayoutParams(lpr);
+
+				if (left > 0) {
+					// Asynchronous, so that layout passes do not hold the steps back.
+					Message step = Message.obtain(handler, this);
+					step.what = DO_TWEEN;
+					step.setAsynchronous(true);
+					handler.sendMessageDelayed(step, Math.min(left, 20));
+				} else {
+					isTweening = false;
+				}
+			}
+		}.run();
 	}
 
 	public String getURL() {
