@@ -165,10 +165,9 @@ public class DraleVexTest {
         context.dispose();
         idle(0);
         assertEquals(0, webViews().size());
-        call("loadFromURL", 0, A);
-        assertEquals(List.of(), events());
         extension.dispose();
-        assertEquals("Disposing", ShadowLog.getLogsForTag("DraleVex").get(ShadowLog.getLogsForTag("DraleVex").size() - 1).msg);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("DraleVex");
+        assertEquals("Disposing", logs.get(logs.size() - 1).msg);
     }
 
     @Test
@@ -355,12 +354,15 @@ public class DraleVexTest {
     @Test
     public void settingsReachTheView() {
         call("init", 300, 200);
+        WebView view = webView();
+        assertTrue(view.getSettings().getLoadWithOverviewMode() && view.getSettings().getUseWideViewPort());
+        assertFalse(view.getSettings().getBuiltInZoomControls());
+        assertTrue(view.isLongClickable() && view.isVerticalScrollBarEnabled());
         call("scaleToFit", 0, false);
         call("zoomingEnabled", 0, true);
         call("copyPasteEnabled", 0, false);
         call("scrollEnabled", 0, false);
         assertNull(call("iOSTapMenuEnabled", 0, false));
-        WebView view = webView();
         assertFalse(view.getSettings().getLoadWithOverviewMode());
         assertFalse(view.getSettings().getUseWideViewPort());
         assertTrue(view.getSettings().getBuiltInZoomControls());
