@@ -103,7 +103,7 @@ public class Host {
             String word = matcher.group(2);
             Matcher bitmap = BITMAP.matcher(word == null ? "" : word);
             if (words.isEmpty()) {
-                words.add(word);
+                words.add(matcher.group());
             } else if (word == null) {
                 words.add(FREObject.newObject(matcher.group(1)));
             } else if (word.matches("-?\\d+")) {

@@ -59,7 +59,8 @@ public class ShadowRenderingWebView extends ShadowWebView {
     @Implementation
     protected void loadData(String data, String mimeType, String encoding) {
         super.loadData(data, mimeType, encoding);
-        loadPage("data:" + mimeType + ("base64".equals(encoding) ? ";base64," : ",") + data);
+        // A URL holds no line breaks, such as those that Base64 text wraps at.
+        loadPage(("data:" + mimeType + ("base64".equals(encoding) ? ";base64," : ",") + data).replaceAll("[\r\n]", ""));
     }
 
     @Override
