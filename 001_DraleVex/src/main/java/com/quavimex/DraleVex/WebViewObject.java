@@ -423,8 +423,8 @@ public class WebViewObject {
 					return;
 				}
 				
-				long left = start + duration - SystemClock.uptimeMillis();
-				float done = (left > 0) ? 1f - left / (float) duration : 1f;
+				long remaining = start + duration - SystemClock.uptimeMillis();
+				float done = (remaining > 0) ? 1f - remaining / (float) duration : 1f;
 				_x = fromX + Math.round((x - fromX) * done);
 				_y = fromY + Math.round((y - fromY) * done);
 				
@@ -433,12 +433,12 @@ public class WebViewObject {
 		        lpr.topMargin = _y;
 		        view.setLayoutParams(lpr);
 		        
-				if (left > 0) {
+				if (remaining > 0) {
 					// Asynchronous, so that layout passes do not hold the steps back.
 					Message step = Message.obtain(handler, this);
 					step.what = DO_TWEEN;
 					step.setAsynchronous(true);
-					handler.sendMessageDelayed(step, Math.min(left, 20));
+					handler.sendMessageDelayed(step, Math.min(remaining, 20));
 				} else {
 					isTweening = false;
 				}

@@ -517,8 +517,8 @@ public class WebViewObject {
 					return;
 				}
 
-				long left = start + time - SystemClock.uptimeMillis();
-				float done = (left > 0) ? 1f - left / (float) time : 1f;
+				long remaining = start + time - SystemClock.uptimeMillis();
+				float done = (remaining > 0) ? 1f - remaining / (float) time : 1f;
 				_x = fromX + Math.round((x - fromX) * done);
 				_y = fromY + Math.round((y - fromY) * done);
 
@@ -527,12 +527,12 @@ public class WebViewObject {
 				lpr.topMargin = _y;
 				view.setLayoutParams(lpr);
 
-				if (left > 0) {
+				if (remaining > 0) {
 					// Asynchronous, so that layout passes do not hold the steps back.
 					Message step = Message.obtain(handler, this);
 					step.what = DO_TWEEN;
 					step.setAsynchronous(true);
-					handler.sendMessageDelayed(step, Math.min(left, 20));
+					handler.sendMessageDelayed(step, Math.min(remaining, 20));
 				} else {
 					isTweening = false;
 				}
