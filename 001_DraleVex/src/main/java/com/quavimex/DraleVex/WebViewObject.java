@@ -457,6 +457,8 @@ public class WebViewObject {
 			
 			Log("Resize " + Integer.toString(w) + ", " + Integer.toString(h));
 			view.layout(_x, _y, _x + _width, _y + _height);
+			view.getLayoutParams().width = _width;
+			view.getLayoutParams().height = _height;
 			isResizeDelayed = false;
 		}
 	}

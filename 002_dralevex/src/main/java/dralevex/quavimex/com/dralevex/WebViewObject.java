@@ -444,6 +444,8 @@ public class WebViewObject {
 			_height = height;
 			Log("Resize "+ width+", "+height);
 			view.layout(_x, _y, _x + _width, _y + _height);
+			view.getLayoutParams().width = _width;
+			view.getLayoutParams().height = _height;
 			isResizeDelayed = false;
 		}
 	}
