@@ -222,6 +222,7 @@ public class DraleVexTest {
         assertEquals(2, events.size());
         assertTrue(events.get(0).startsWith("htmlLoadStart data:text/html"));
         assertTrue(events.get(1).startsWith("htmlLoadSuccess data:text/html"));
+        assertEquals(events.get(0).substring("htmlLoadStart ".length()), call("getCurrentLocation", 0).toString());
         ShadowWebView.LoadData data = ((ShadowWebView) shadowOf(webView())).getLastLoadData();
         if (initializer.startsWith("dralevex")) {
             assertEquals("base64", data.encoding);
@@ -241,7 +242,9 @@ public class DraleVexTest {
         call("loadFromURL", 0, B);
         assertEquals("true", call("canGoBack", 0).toString());
         assertEquals("false", call("canGoForward", 0).toString());
+        events();
         call("goBack", 0);
+        assertEquals(List.of("htmlLoadStart " + A, "htmlLoadSuccess " + A), events());
         assertEquals(A, call("getCurrentLocation", 0).toString());
         assertEquals("true", call("canGoForward", 0).toString());
         call("goForward", 0);
@@ -286,6 +289,7 @@ public class DraleVexTest {
         call("show", 0);
         assertEquals(View.VISIBLE, webView().getVisibility());
         call("resize", 0, 200, 100);
+        call(newContext(), "init", 100, 100);
         assertEquals("200", call("rawWidth", 0).toString());
         assertEquals("100", call("rawHeight", 0).toString());
     }
@@ -392,9 +396,11 @@ public class DraleVexTest {
     @Test
     public void executeJavaScriptRunsTheScriptInThePage() {
         call("init", 300, 200);
+        call("loadFromURL", 0, A);
         events();
         assertEquals("null", call("executeJavaScript", 0, "document.title").toString());
         assertEquals("javascript:document.title", ((ShadowWebView) shadowOf(webView())).getLastLoadedUrl());
+        assertEquals(A, call("getCurrentLocation", 0).toString());
         assertEquals(List.of(), events());
     }
 

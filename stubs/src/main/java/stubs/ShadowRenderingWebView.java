@@ -1,6 +1,6 @@
 // Stand-in for the WebView renderer: Robolectric's WebView has no engine, so its view never takes
-// a size or a background and no page load reaches its client. This shadow does just that much;
-// it renders no page.
+// a size or a background and no page load reaches its client. This shadow does just that much,
+// and keeps the page's URL and history as a browser does; it renders no page.
 package stubs;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -18,6 +18,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -48,8 +49,12 @@ public class ShadowRenderingWebView extends ShadowWebView {
     @Override
     @Implementation
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        String page = getUrl();
         super.loadUrl(url, additionalHttpHeaders);
-        if (!url.startsWith("javascript:")) {
+        if (url.startsWith("javascript:")) {
+            // A script runs in the page, which stays the current one.
+            ReflectionHelpers.setField(ShadowWebView.class, this, "originalUrl", page);
+        } else {
             pushEntryToHistory(url);
             loadPage(url);
         }
@@ -60,7 +65,9 @@ public class ShadowRenderingWebView extends ShadowWebView {
     protected void loadData(String data, String mimeType, String encoding) {
         super.loadData(data, mimeType, encoding);
         // A URL holds no line breaks, such as those that Base64 text wraps at.
-        loadPage(("data:" + mimeType + ("base64".equals(encoding) ? ";base64," : ",") + data).replaceAll("[\r\n]", ""));
+        String url = ("data:" + mimeType + ("base64".equals(encoding) ? ";base64," : ",") + data).replaceAll("[\r\n]", "");
+        pushEntryToHistory(url);
+        loadPage(url);
     }
 
     @Override
@@ -68,6 +75,24 @@ public class ShadowRenderingWebView extends ShadowWebView {
     protected void reload() {
         super.reload();
         loadPage(getUrl());
+    }
+
+    @Override
+    @Implementation
+    protected void goBack() {
+        if (canGoBack()) {
+            super.goBack();
+            loadPage(getUrl());
+        }
+    }
+
+    @Override
+    @Implementation
+    protected void goForward() {
+        if (canGoForward()) {
+            super.goForward();
+            loadPage(getUrl());
+        }
     }
 
     private void loadPage(final String url) {
