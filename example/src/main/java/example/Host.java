@@ -13,7 +13,7 @@ import com.adobe.fre.FREObject;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -129,8 +129,7 @@ public class Host {
 
     private static void printFirstPixel(FREBitmapData bitmap) {
         bitmap.acquire();
-        ByteBuffer bits = bitmap.getBits();
-        System.out.println(String.format("pixel %02x%02x%02x%02x", bits.get(0), bits.get(1), bits.get(2), bits.get(3)));
+        System.out.println(String.format("pixel %08x", bitmap.getBits().order(ByteOrder.LITTLE_ENDIAN).getInt(0)));
         bitmap.release();
     }
 }

@@ -3,18 +3,22 @@ package example;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.adobe.fre.FREBitmapData;
@@ -224,12 +228,8 @@ public class DraleVexTest {
         assertTrue(events.get(1).startsWith("htmlLoadSuccess data:text/html"));
         assertEquals(events.get(0).substring("htmlLoadStart ".length()), call("getCurrentLocation", 0).toString());
         ShadowWebView.LoadData data = ((ShadowWebView) shadowOf(webView())).getLastLoadData();
-        if (initializer.startsWith("dralevex")) {
-            assertEquals("base64", data.encoding);
-            assertArrayEquals(html.getBytes(StandardCharsets.UTF_8), Base64.getMimeDecoder().decode(data.data));
-        } else {
-            assertEquals(html, data.data);
-        }
+        assertEquals("base64", data.encoding);
+        assertArrayEquals(html.getBytes(StandardCharsets.UTF_8), Base64.getMimeDecoder().decode(data.data));
         idle(8000);
         assertEquals(List.of("htmlBeginRendering "), events());
     }
@@ -255,12 +255,19 @@ public class DraleVexTest {
     }
 
     @Test
-    public void stopLoadingSkipsTheNextStartAndContinueLoadingLoadsTheLastStarted() {
+    public void stopLoadingSkipsThePendingStartAndContinueLoadingLoadsTheLastStarted() {
         call("init", 300, 200);
         call("loadFromURL", 0, A);
         events();
         call("stopLoading", 0);
         call("loadFromURL", 0, B);
+        assertEquals(List.of("htmlLoadStart " + B, "htmlLoadSuccess " + B), events());
+        WebViewClient client = ((ShadowWebView) shadowOf(webView())).getWebViewClient();
+        client.onPageStarted(webView(), A, null);
+        events();
+        call("stopLoading", 0);
+        assertEquals("false", call("isLoading", 0).toString());
+        client.onPageStarted(webView(), A, null);
         assertEquals(List.of(), events());
         call("continueLoading", 0);
         assertEquals(List.of("htmlLoadStart " + A, "htmlLoadSuccess " + A), events());
@@ -303,6 +310,10 @@ public class DraleVexTest {
         idle(8000);
         assertEquals("200", call("rawWidth", 0).toString());
         assertEquals("100", call("rawHeight", 0).toString());
+        call("loadFromURL", 0, B);
+        call("stopLoading", 0);
+        call("resize", 0, 150, 90);
+        assertEquals("150", call("rawWidth", 0).toString());
     }
 
     @Test
@@ -338,21 +349,31 @@ public class DraleVexTest {
         assertEquals(View.VISIBLE, webView().getVisibility());
         assertPlace(10, 20);
         assertEquals(0xff0000ff, color(webView()));
+        assertNotNull(((ShadowWebView) shadowOf(webView())).getJavascriptInterface("SyncJS"));
         call("remove", 0);
         assertEquals(0, webViews().size());
     }
 
     @Test
-    public void getScreenshotWritesBlueIntoEveryColour() {
+    public void getScreenshotCopiesTheViewsColoursAndReleasesTheBitmap() {
         call("init", 300, 200);
         call("place", 0, 0, 0);
         call("setColor", 0, 0xff102030);
         FREBitmapData bitmap = new FREBitmapData(300, 200);
         call("getScreenshot", 0, bitmap);
+        // The BitmapData takes a bitmap's bytes with red and blue swapped.
+        Bitmap reference = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        reference.eraseColor(0xff102030);
+        ByteBuffer pixel = ByteBuffer.allocate(4);
+        reference.copyPixelsToBuffer(pixel);
+        int swapped = ByteBuffer.wrap(new byte[] {pixel.get(2), pixel.get(1), pixel.get(0), pixel.get(3)}).getInt();
         bitmap.acquire();
         ByteBuffer bits = bitmap.getBits();
-        assertEquals(0x303030ff, bits.getInt(0));
-        assertEquals(0x303030ff, bits.getInt((300 * 200 - 1) * 4));
+        assertEquals(swapped, bits.getInt(0));
+        assertEquals(swapped, bits.getInt((300 * 200 - 1) * 4));
+        FREBitmapData small = new FREBitmapData(10, 10);
+        call("getScreenshot", 0, small);
+        assertThrows(IllegalStateException.class, small::getBits);
     }
 
     @Test
@@ -394,7 +415,7 @@ public class DraleVexTest {
     }
 
     @Test
-    public void executeJavaScriptRunsTheScriptInThePage() {
+    public void executeJavaScriptRunsTheScriptInThePage() throws Exception {
         call("init", 300, 200);
         call("loadFromURL", 0, A);
         events();
@@ -402,6 +423,9 @@ public class DraleVexTest {
         assertEquals("javascript:document.title", ((ShadowWebView) shadowOf(webView())).getLastLoadedUrl());
         assertEquals(A, call("getCurrentLocation", 0).toString());
         assertEquals(List.of(), events());
+        Object sync = ((ShadowWebView) shadowOf(webView())).getJavascriptInterface("SyncJS");
+        sync.getClass().getMethod("setValue", String.class).invoke(sync, "earlier");
+        assertNull(sync.getClass().getMethod("getValue", WebView.class, String.class).invoke(sync, webView(), "1"));
     }
 
     @Test

@@ -14,19 +14,20 @@ import com.adobe.fre.FREObject;
 public class GetScreenshotFunction implements FREFunction {
 
     public FREObject call(FREContext arg0, FREObject[] arg1) {
+        FREBitmapData as3bmp = null;
         try {
             int objId = arg1[0].getAsInt();
             // arg1[1] must be an AS3 BitmapData, or the cast throws; it is acquired before its
             // pixel buffer is touched.
-            FREBitmapData as3bmp = (FREBitmapData) arg1[1];
+            as3bmp = (FREBitmapData) arg1[1];
             as3bmp.acquire();
 
-            // Colour matrix that writes the blue channel into red, green and blue
-            // and keeps the alpha channel unchanged
+            // Colour matrix that swaps red and blue, as the BitmapData holds its pixels in the
+            // byte order blue, green, red, alpha, and keeps green and alpha unchanged
             float[] cmx = {
                 0f, 0f, 1f, 0f, 0f, // Red
-                0f, 0f, 1f, 0f, 0f, // Green
-                0f, 0f, 1f, 0f, 0f, // Blue
+                0f, 1f, 0f, 0f, 0f, // Green
+                1f, 0f, 0f, 0f, 0f, // Blue
                 0f, 0f, 0f, 1f, 0f, // Alpha
             };
             ColorMatrixColorFilter cmf = new ColorMatrixColorFilter(new ColorMatrix(cmx));
@@ -39,12 +40,14 @@ public class GetScreenshotFunction implements FREFunction {
             pnt.setColorFilter(cmf);
             canvas.drawBitmap(bitmap, 0, 0, pnt);
             // The BitmapData buffer must hold at least the bitmap's bytes, or copyPixelsToBuffer
-            // throws and the copy is skipped.
+            // throws and the copy is skipped; the BitmapData is released either way.
             bitmap.copyPixelsToBuffer(as3bmp.getBits());
             // Marks the whole area as changed so the new pixels appear.
             as3bmp.invalidateRect(0, 0, as3bmp.getWidth(), as3bmp.getHeight());
-            as3bmp.release();
-        } catch (Exception e) { }
+        } catch (Exception e) {
+        } finally {
+            try { as3bmp.release(); } catch (Exception e) { }
+        }
         return null;
     }
 

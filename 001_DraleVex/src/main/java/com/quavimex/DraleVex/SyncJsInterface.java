@@ -1,5 +1,6 @@
 package com.quavimex.DraleVex;
 
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import java.util.concurrent.CountDownLatch;
@@ -36,13 +37,13 @@ public class SyncJsInterface {
         sb.append("());");
         webView.loadUrl(sb.toString());
         try {
-            // waits at most one second for the page to call setValue
-            latch.await(1, TimeUnit.SECONDS);
+            // waits at most one second for the page to call setValue; without an answer, null
+            if (!latch.await(1, TimeUnit.SECONDS)) {
+                return null;
+            }
         } catch (InterruptedException e) {
             return null;
         }
-        // A timeout does not clear returnValue, so the previous value is returned, or null on the
-        // first call.
         return returnValue;
     }
 
@@ -50,6 +51,7 @@ public class SyncJsInterface {
      * Called from the page. A call before any getValue has created the latch throws, and that is
      * swallowed.
      */
+    @JavascriptInterface
     public void setValue(String value) {
         returnValue = value;
         try {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import android.widget.FrameLayout;
 import com.adobe.fre.FREContext;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 @SuppressLint("HandlerLeak")
 public class WebViewObject {
@@ -148,8 +150,8 @@ public class WebViewObject {
         
         if (jsInterface == null) {
         	jsInterface = new SyncJsInterface ();
-            view.addJavascriptInterface(jsInterface, jsInterface.getInterfaceName());
         }
+        view.addJavascriptInterface(jsInterface, jsInterface.getInterfaceName());
         
         hide();
         
@@ -323,8 +325,10 @@ public class WebViewObject {
 		if (snapshot != 0) {
 			snapshot = 0;
 		}
+		clearChecking ();
 		
 		isRequestSent = false;
+		isLoadingDone = false;
 		isStopLoading = true;
 		
 		view.stopLoading();
@@ -342,18 +346,20 @@ public class WebViewObject {
 	
 	public void loadFromURL (String url) {
 		clearChecking ();
+		isStopLoading = false;
 		
 		view.loadUrl(url);
 	}
 	
 	public void loadFromString (String str) {
 		clearChecking ();
+		isStopLoading = false;
 		
 		Log("loadFromString");
 		
 		isRequestSent = true; // Related with clear request flag
 
-		view.loadData(str, "text/html; charset=UTF-8", null);
+		view.loadData(Base64.encodeToString(str.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT), "text/html; charset=UTF-8", "base64");
         
 		if (isRenderDoneEventEnabled) {
 			snapshot = makeSnapshot();
@@ -367,6 +373,7 @@ public class WebViewObject {
 			clearChecking ();
 			
 			masterLayout.removeView(view);
+			view.destroy();
 			view = null;
 			isPlaced = false;
 		}

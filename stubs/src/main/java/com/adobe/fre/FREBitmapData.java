@@ -1,6 +1,6 @@
 // Stand-in for the AIR runtime's Java API (com.adobe.fre), which only the AIR runtime supplies:
-// an ActionScript BitmapData that the host makes, its pixels 4 bytes each, reachable while
-// acquired.
+// an ActionScript BitmapData that the host makes, its pixels 32-bit ARGB words in little-endian
+// byte order (blue, green, red, alpha), reachable while acquired.
 package com.adobe.fre;
 
 import java.nio.ByteBuffer;

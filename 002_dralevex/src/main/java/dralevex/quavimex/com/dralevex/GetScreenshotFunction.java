@@ -12,23 +12,25 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 
 /**
- * Args: view id, BitmapData. Copies the view's pixels into the BitmapData, blue written into red,
- * green and blue; failures are ignored.
+ * Args: view id, BitmapData. Copies the view's pixels into the BitmapData, red and blue swapped;
+ * failures are ignored, and the BitmapData is released either way.
  */
 public class GetScreenshotFunction implements FREFunction {
 
 	@Override
 	public FREObject call(FREContext ctx, FREObject[] args) {
+		FREBitmapData bitmapData = null;
 		try {
 			int id = args[0].getAsInt();
-			FREBitmapData bitmapData = (FREBitmapData) args[1];
+			bitmapData = (FREBitmapData) args[1];
 			bitmapData.acquire();
 
-			// Rows are red, green, blue and alpha; each colour takes the blue channel.
+			// Rows are red, green, blue and alpha; red and blue swap, as the BitmapData holds its
+			// pixels in the byte order blue, green, red, alpha.
 			float[] matrix = {
 				0f, 0f, 1f, 0f, 0f,
-				0f, 0f, 1f, 0f, 0f,
-				0f, 0f, 1f, 0f, 0f,
+				0f, 1f, 0f, 0f, 0f,
+				1f, 0f, 0f, 0f, 0f,
 				0f, 0f, 0f, 1f, 0f,
 			};
 			Paint paint = new Paint();
@@ -40,8 +42,10 @@ public class GetScreenshotFunction implements FREFunction {
 
 			bitmap.copyPixelsToBuffer(bitmapData.getBits());
 			bitmapData.invalidateRect(0, 0, bitmapData.getWidth(), bitmapData.getHeight());
-			bitmapData.release();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			try { bitmapData.release(); } catch (Exception e) {}
+		}
 		return null;
 	}
 }

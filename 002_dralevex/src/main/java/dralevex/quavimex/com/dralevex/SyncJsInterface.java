@@ -33,9 +33,10 @@ public class SyncJsInterface {
                 + "catch(js_eval_err){return '';}})());");
         String value = null;
         try {
-            // returnValue is read whether or not the latch reached zero within the second.
-            latch.await(1, TimeUnit.SECONDS);
-            value = returnValue;
+            // returnValue is read only if the page called setValue within the second.
+            if (latch.await(1, TimeUnit.SECONDS)) {
+                value = returnValue;
+            }
         } catch (InterruptedException ex) {
             
         }

@@ -170,11 +170,11 @@ public class WebViewObject {
 
 		masterLayout.addView(view);
 
-		// Only a WebView built while jsInterface is still null gets the interface registered.
+		// Every WebView, a rebuilt one too, gets the one interface registered.
 		if (jsInterface == null) {
 			jsInterface = new SyncJsInterface();
-			view.addJavascriptInterface(jsInterface, jsInterface.getInterfaceName());
 		}
+		view.addJavascriptInterface(jsInterface, jsInterface.getInterfaceName());
 		
 		// New views start hidden; placeAt makes them visible.
 		hide();
@@ -225,14 +225,15 @@ public class WebViewObject {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				// Skips exactly one start callback after stopLoading().
+				// Skips exactly one start callback after stopLoading(), unless a new load is asked
+				// for first.
 				if (isStopLoading) {
 					isStopLoading = false;
 					return;
 				}
 				if (!isRemoved) {
 					// Despite its name, isLoadingDone is true while a page loads and false once it
-					// finishes; isLoading() returns it.
+					// finishes or is stopped; isLoading() returns it.
 					isLoadingDone = true;
 					linkURL = url;
 					Log("LoadStart, url = " + url);
@@ -338,7 +339,9 @@ public class WebViewObject {
 		if (snapshot != 0) {
 			snapshot = 0;
 		}
+		clearChecking();
 		isRequestSent = false;
+		isLoadingDone = false;
 		isStopLoading = true;
 		
 		view.stopLoading();
@@ -356,11 +359,13 @@ public class WebViewObject {
 	
 	public void loadFromURL(String url) {
 		clearChecking();
+		isStopLoading = false;
 		view.loadUrl(url);
 	}
 	
 	public void loadFromString(String str) {
 		clearChecking();
+		isStopLoading = false;
 		Log("loadFromString");
 		// Set before loadData so onPageStarted takes no second snapshot and onPageFinished reports
 		// success.
@@ -389,6 +394,7 @@ public class WebViewObject {
 			clearChecking();
 			
 			masterLayout.removeView(view);
+			view.destroy();
 			view = null;
 			isPlaced = false;
 		}
