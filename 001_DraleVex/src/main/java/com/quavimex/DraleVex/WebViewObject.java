@@ -322,9 +322,6 @@ public class WebViewObject {
 	
 	public void stopLoading () {
 		Log("stopLoading");
-		if (snapshot != 0) {
-			snapshot = 0;
-		}
 		clearChecking ();
 		
 		isRequestSent = false;
