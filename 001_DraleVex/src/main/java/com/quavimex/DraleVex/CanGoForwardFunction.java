@@ -7,13 +7,13 @@ import com.adobe.fre.FREObject;
 public class CanGoForwardFunction implements FREFunction {
 
     /**
-     * arg1[0] is the view id. The caller gets a Boolean, or null rather than false when anything
+     * args[0] is the view id. The caller gets a Boolean, or null rather than false when anything
      * throws.
      */
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         FREObject res = null;
         try {
-            int objId = arg1[0].getAsInt();
+            int objId = args[0].getAsInt();
             Boolean result = WebViewManager.getInstance().getObject(objId).canGoForward();
             res = FREObject.newObject(result.booleanValue());
         } catch (Exception e) { }

@@ -7,11 +7,11 @@ import com.adobe.fre.FREObject;
 public class ClearFunction implements FREFunction {
 
     /**
-     * arg1[0] is the view id; errors are swallowed and the caller always gets null.
+     * args[0] is the view id; errors are swallowed and the caller always gets null.
      */
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         try {
-            int objId = arg1[0].getAsInt();
+            int objId = args[0].getAsInt();
             WebViewManager.getInstance().getObject(objId).clear();
         } catch (Exception e) { }
         return null;

@@ -7,13 +7,13 @@ import com.adobe.fre.FREObject;
 public class CopyPasteEnabled implements FREFunction {
 
     /**
-     * arg1[0] is the view id and arg1[1] the flag; failures are ignored and the result is always
+     * args[0] is the view id and args[1] the flag; failures are ignored and the result is always
      * null.
      */
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         try {
-            int objId = arg1[0].getAsInt();
-            WebViewManager.getInstance().getObject(objId).copyPasteEnabled(arg1[1].getAsBool());
+            int objId = args[0].getAsInt();
+            WebViewManager.getInstance().getObject(objId).copyPasteEnabled(args[1].getAsBool());
         } catch (Exception e) { }
         return null;
     }

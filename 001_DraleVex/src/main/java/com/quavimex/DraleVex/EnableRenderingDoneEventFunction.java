@@ -7,13 +7,13 @@ import com.adobe.fre.FREObject;
 public class EnableRenderingDoneEventFunction implements FREFunction {
 
     /**
-     * arg1[0] is the view id and arg1[1] whether the event is wanted; any exception is swallowed
+     * args[0] is the view id and args[1] whether the event is wanted; any exception is swallowed
      * and null returned.
      */
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         try {
-            int objId = arg1[0].getAsInt();
-            Boolean isEnabled = arg1[1].getAsBool();
+            int objId = args[0].getAsInt();
+            Boolean isEnabled = args[1].getAsBool();
             WebViewManager.getInstance().getObject(objId).
                 enableRenderingDoneEvent(isEnabled);
         } catch (Exception e) {

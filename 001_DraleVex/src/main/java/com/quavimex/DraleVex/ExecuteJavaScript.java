@@ -7,14 +7,14 @@ import com.adobe.fre.FREObject;
 public class ExecuteJavaScript implements FREFunction {
 
     /**
-     * arg1[0] is the view id and arg1[1] the script text; the view's string result comes back, or
+     * args[0] is the view id and args[1] the script text; the view's string result comes back, or
      * null if any step throws.
      */
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         FREObject res = null;
         try {
-            int objId = arg1[0].getAsInt();
-            String js = arg1[1].getAsString();
+            int objId = args[0].getAsInt();
+            String js = args[1].getAsString();
             String result = WebViewManager.getInstance().getObject(objId).
                 executeJavaScript(js);
             res = FREObject.newObject(result);

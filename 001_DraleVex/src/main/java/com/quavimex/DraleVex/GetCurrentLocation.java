@@ -7,13 +7,13 @@ import com.adobe.fre.FREObject;
 public class GetCurrentLocation implements FREFunction {
 
     /**
-     * arg1[0] is the view id. Returns the view's current location string, or null when the lookup
+     * args[0] is the view id. Returns the view's current location string, or null when the lookup
      * or call throws.
      */
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         FREObject res = null;
         try {
-            int objId = arg1[0].getAsInt();
+            int objId = args[0].getAsInt();
             String result = WebViewManager.getInstance().getObject(objId).
                 getCurrentLocation();
             res = FREObject.newObject(result);

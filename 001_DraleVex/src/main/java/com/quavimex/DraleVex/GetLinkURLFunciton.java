@@ -7,13 +7,13 @@ import com.adobe.fre.FREObject;
 public class GetLinkURLFunciton implements FREFunction {
 
     /**
-     * arg1[0] is the view id. Returns the view's getURL value as a string, or null on any
+     * args[0] is the view id. Returns the view's getURL value as a string, or null on any
      * exception.
      */
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         FREObject res = null;
         try {
-            int objId = arg1[0].getAsInt();
+            int objId = args[0].getAsInt();
             String url = WebViewManager.getInstance().getObject(objId).getURL();
             res = FREObject.newObject(url);
         } catch (Exception e) {}

@@ -13,13 +13,13 @@ import com.adobe.fre.FREObject;
 
 public class GetScreenshotFunction implements FREFunction {
 
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         FREBitmapData as3bmp = null;
         try {
-            int objId = arg1[0].getAsInt();
-            // arg1[1] must be an AS3 BitmapData, or the cast throws; it is acquired before its
+            int objId = args[0].getAsInt();
+            // args[1] must be an AS3 BitmapData, or the cast throws; it is acquired before its
             // pixel buffer is touched.
-            as3bmp = (FREBitmapData) arg1[1];
+            as3bmp = (FREBitmapData) args[1];
             as3bmp.acquire();
 
             // Colour matrix that swaps red and blue, as the BitmapData holds its pixels in the

@@ -7,11 +7,11 @@ import com.adobe.fre.FREObject;
 public class GoForwardFunction implements FREFunction {
 
     /**
-     * arg1[0] is the view id; any exception is swallowed and null is always returned.
+     * args[0] is the view id; any exception is swallowed and null is always returned.
      */
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         try {
-            int objId = arg1[0].getAsInt();
+            int objId = args[0].getAsInt();
             WebViewManager.getInstance().getObject(objId).goForward();
         } catch (Exception e) { 
         }

@@ -7,14 +7,14 @@ import com.adobe.fre.FREObject;
 public class LoadFromURLFunction implements FREFunction {
 
     /**
-     * arg1[0] is the view id and arg1[1] the URL, which is logged in full before loading. Failures
+     * args[0] is the view id and args[1] the URL, which is logged in full before loading. Failures
      * are swallowed.
      */
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         WebViewManager.Log("Load from URL");
         try {
-            int objId = arg1[0].getAsInt();
-            String url = arg1[1].getAsString();
+            int objId = args[0].getAsInt();
+            String url = args[1].getAsString();
             WebViewManager.Log("URL = " + url);
             WebViewManager.getInstance().getObject(objId).loadFromURL(url);
         } catch (Exception e) {

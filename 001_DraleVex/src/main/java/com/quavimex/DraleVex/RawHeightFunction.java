@@ -7,13 +7,13 @@ import com.adobe.fre.FREObject;
 public class RawHeightFunction implements FREFunction {
 
     /**
-     * arg1[0] is the view id. Returns the view's rawHeight as an int, or null if the lookup or
+     * args[0] is the view id. Returns the view's rawHeight as an int, or null if the lookup or
      * call throws.
      */
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         FREObject res = null;
         try {
-            int objId = arg1[0].getAsInt();
+            int objId = args[0].getAsInt();
             int raw_height = WebViewManager.getInstance().getObject(objId).rawHeight();
             res = FREObject.newObject(raw_height);
         } catch (Exception e) { }

@@ -7,14 +7,14 @@ import com.adobe.fre.FREObject;
 public class ScaleToFitFunction implements FREFunction {
 
     /**
-     * arg1[0] is the view id and arg1[1] the scale flag; the call is logged first, and failures
+     * args[0] is the view id and args[1] the scale flag; the call is logged first, and failures
      * are swallowed.
      */
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         WebViewManager.Log("ScaleToFit");
         try {
-            int objId = arg1[0].getAsInt();
-            Boolean isScale = arg1[1].getAsBool();
+            int objId = args[0].getAsInt();
+            Boolean isScale = args[1].getAsBool();
             WebViewManager.getInstance().getObject(objId).scaleToFit(isScale);
         } catch (Exception e) { }
         return null;

@@ -7,13 +7,13 @@ import com.adobe.fre.FREObject;
 public class SetColorFunction implements FREFunction {
 
     /**
-     * arg1[1] arrives as an int and is passed to the view unchanged; failures are swallowed and
+     * args[1] arrives as an int and is passed to the view unchanged; failures are swallowed and
      * null returned.
      */
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         try {
-            int objId = arg1[0].getAsInt();
-            int color = arg1[1].getAsInt();
+            int objId = args[0].getAsInt();
+            int color = args[1].getAsInt();
             WebViewManager.getInstance().getObject(objId).setColor(color);
         } catch (Exception e) { }
         return null;

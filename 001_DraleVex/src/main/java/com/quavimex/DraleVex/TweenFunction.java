@@ -6,14 +6,14 @@ import com.adobe.fre.FREObject;
 
 public class TweenFunction implements FREFunction {
 
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext ctx, FREObject[] args) {
         try {
-            int objId = arg1[0].getAsInt();
-            int x = arg1[1].getAsInt();
-            int y = arg1[2].getAsInt();
+            int objId = args[0].getAsInt();
+            int x = args[1].getAsInt();
+            int y = args[2].getAsInt();
             // Time arrives in seconds and is truncated to whole milliseconds: 0.25 gives 250, and
             // 1.0009 gives 1000.
-            int time = (int) (arg1[3].getAsDouble() * 1000);
+            int time = (int) (args[3].getAsDouble() * 1000);
             WebViewManager.getInstance().getObject(objId).tweenTo(x, y, time);
         } catch (Exception e) { }
         return null;

@@ -8,7 +8,7 @@ import com.adobe.fre.FREExtension;
  */
 public class DraleVex implements FREExtension {
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String extId) {
 		WebViewManager.Log("Creating new extension context");
 		return new DraleVexContext();
 	}
