@@ -14,8 +14,8 @@ public class CanGoBackFunciton implements FREFunction {
         FREObject res = null;
         try {
             int objId = args[0].getAsInt();
-            Boolean result = WebViewManager.getInstance().getObject(objId).canGoBack();
-            res = FREObject.newObject(result.booleanValue());
+            boolean result = WebViewManager.getInstance().getObject(objId).canGoBack();
+            res = FREObject.newObject(result);
         } catch (Exception e) { }
         return res;
     }

@@ -13,7 +13,7 @@ public class EnableRenderingDoneEventFunction implements FREFunction {
     public FREObject call(FREContext ctx, FREObject[] args) {
         try {
             int objId = args[0].getAsInt();
-            Boolean isEnabled = args[1].getAsBool();
+            boolean isEnabled = args[1].getAsBool();
             WebViewManager.getInstance().getObject(objId).
                 enableRenderingDoneEvent(isEnabled);
         } catch (Exception e) {

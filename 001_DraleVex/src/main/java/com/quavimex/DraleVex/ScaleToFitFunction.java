@@ -14,7 +14,7 @@ public class ScaleToFitFunction implements FREFunction {
         WebViewManager.Log("ScaleToFit");
         try {
             int objId = args[0].getAsInt();
-            Boolean isScale = args[1].getAsBool();
+            boolean isScale = args[1].getAsBool();
             WebViewManager.getInstance().getObject(objId).scaleToFit(isScale);
         } catch (Exception e) { }
         return null;

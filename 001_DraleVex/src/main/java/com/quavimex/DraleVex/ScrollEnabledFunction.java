@@ -12,7 +12,7 @@ public class ScrollEnabledFunction implements FREFunction {
     public FREObject call(FREContext ctx, FREObject[] args) {
         try {
             int objId = args[0].getAsInt();
-            Boolean isEnabled = args[1].getAsBool();
+            boolean isEnabled = args[1].getAsBool();
             WebViewManager.getInstance().getObject(objId).scrollEnabled(isEnabled);
         } catch (Exception e) { }
         return null;

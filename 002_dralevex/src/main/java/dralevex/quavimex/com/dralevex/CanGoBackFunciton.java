@@ -14,7 +14,7 @@ public class CanGoBackFunciton implements FREFunction {
 		FREObject res = null;
 		try {
 			int id = args[0].getAsInt();
-			Boolean canBack = WebViewManager.getInstance().getObject(id).canGoBack();
+			boolean canBack = WebViewManager.getInstance().getObject(id).canGoBack();
 			res = FREObject.newObject(canBack);
 		} catch (Exception e) {
 

@@ -14,7 +14,7 @@ public class CanGoForwardFunction implements FREFunction {
 		FREObject res = null;
 		try {
 			int id = args[0].getAsInt();
-			Boolean canForward = WebViewManager.getInstance().getObject(id).canGoForward();
+			boolean canForward = WebViewManager.getInstance().getObject(id).canGoForward();
 			res = FREObject.newObject(canForward);
 		} catch (Exception e) {
 

@@ -13,7 +13,7 @@ public class CopyPasteEnabled implements FREFunction {
 	public FREObject call(FREContext ctx, FREObject[] args) {
 		try {
 			int id = args[0].getAsInt();
-			Boolean isEnabled = args[1].getAsBool();
+			boolean isEnabled = args[1].getAsBool();
 
 			WebViewObject wv = WebViewManager.getInstance().getObject(id);
 			wv.copyPasteEnabled(isEnabled);

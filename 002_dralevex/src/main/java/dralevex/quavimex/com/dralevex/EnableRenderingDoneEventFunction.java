@@ -13,7 +13,7 @@ public class EnableRenderingDoneEventFunction implements FREFunction {
 	public FREObject call(FREContext ctx, FREObject[] args) {
 		try {
 			int id = args[0].getAsInt();
-			Boolean isEnabled = args[1].getAsBool();
+			boolean isEnabled = args[1].getAsBool();
 			WebViewObject wc = WebViewManager.getInstance().getObject(id);
 			wc.enableRenderingDoneEvent(isEnabled);
 		} catch (Exception e) {}

@@ -14,7 +14,7 @@ public class IsLoadingFunction implements FREFunction {
 		FREObject res = null;
 		try {
 			int id = args[0].getAsInt();
-			Boolean isLoading = WebViewManager.getInstance().getObject(id).isLoading();
+			boolean isLoading = WebViewManager.getInstance().getObject(id).isLoading();
 			res = FREObject.newObject(isLoading);
 		} catch (Exception e) {
 

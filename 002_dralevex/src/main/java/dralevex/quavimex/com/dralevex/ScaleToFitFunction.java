@@ -14,7 +14,7 @@ public class ScaleToFitFunction implements FREFunction {
 		WebViewManager.Log("ScaleToFit");
 		try {
 			int id = args[0].getAsInt();
-			Boolean isScaling = args[1].getAsBool();
+			boolean isScaling = args[1].getAsBool();
 			WebViewManager.getInstance().getObject(id).scaleToFit(isScaling);
 		} catch (Exception e) {
 

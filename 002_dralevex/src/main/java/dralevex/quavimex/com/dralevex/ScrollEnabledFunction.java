@@ -13,7 +13,7 @@ public class ScrollEnabledFunction implements FREFunction {
 	public FREObject call(FREContext ctx, FREObject[] args) {
 		try {
 			int id = args[0].getAsInt();
-			Boolean scrollValue = args[1].getAsBool();
+			boolean scrollValue = args[1].getAsBool();
 			WebViewManager.getInstance().getObject(id).scrollEnabled(scrollValue);
 		} catch (Exception e) {}
 		return null;

@@ -12,11 +12,11 @@ public class TweenFunction implements FREFunction {
 			int id = args[0].getAsInt();
 			int x = args[1].getAsInt();
 			int y = args[2].getAsInt();
-			// Seconds become milliseconds: 0.25 becomes 250; intValue drops any fraction left
+			// Seconds become milliseconds: 0.25 becomes 250; the cast drops any fraction left
 			// over.
-			Double time = args[3].getAsDouble() * 1000;
+			int time = (int) (args[3].getAsDouble() * 1000);
 
-			WebViewManager.getInstance().getObject(id).tweenTo(x, y, time.intValue());
+			WebViewManager.getInstance().getObject(id).tweenTo(x, y, time);
 
 		} catch (Exception e) {}
 
