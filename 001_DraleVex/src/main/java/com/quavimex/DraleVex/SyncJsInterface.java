@@ -29,7 +29,7 @@ public class SyncJsInterface {
         latch = new CountDownLatch(1);
         StringBuilder sb = new StringBuilder();
         sb.append("javascript:window.");
-        sb.append(SyncJsInterface.this.interfaceName);
+        sb.append(interfaceName);
         sb.append(".setValue(");
         sb.append("(function(){try{return (");
         sb.append(expr);

@@ -34,7 +34,7 @@ public class WebViewObject {
 	private static final int DO_CHECKING = 0;
 	private static final int DO_TWEEN = 1;
 	
-	private boolean isLoadingDone;
+	private boolean isLoading;
 	private boolean isRenderDoneEventEnabled;
 	private boolean isScrollEnabled;
 	private boolean isScaleToFit;
@@ -190,7 +190,7 @@ public class WebViewObject {
     				return;
     			}
     			
-    			isLoadingDone = false;
+    			isLoading = false;
     			isRequestSent = false;
     			
     			dispatchEvent(HTML_LOAD_SUCCESS, url);
@@ -222,7 +222,7 @@ public class WebViewObject {
     				return;
     			}
     			
-    			isLoadingDone = true;
+    			isLoading = true;
     			
         		linkURL = url;
     			
@@ -317,7 +317,7 @@ public class WebViewObject {
 	
 	
 	public boolean isLoading () {
-		return isLoadingDone;
+		return isLoading;
 	}
 	
 	public void stopLoading () {
@@ -325,7 +325,7 @@ public class WebViewObject {
 		clearChecking ();
 		
 		isRequestSent = false;
-		isLoadingDone = false;
+		isLoading = false;
 		isStopLoading = true;
 		
 		view.stopLoading();

@@ -43,7 +43,7 @@ public class WebViewObject {
 	private Handler handler;
 	private boolean isChecking;
 	private boolean isResizeDelayed;
-	private boolean isLoadingDone;
+	private boolean isLoading;
 	private boolean isLocationChangeBlocked;
 	private boolean isScrollEnabled;
 	private boolean isRemoved;
@@ -207,7 +207,7 @@ public class WebViewObject {
 				// isRequestSent limits this to one success event per request. isRemoved drops
 				// callbacks from a view that has already been removed.
 				if (isRequestSent && !isRemoved) {
-					isLoadingDone = false;
+					isLoading = false;
 					isRequestSent = false;
 					dispatchEvent(HTML_LOAD_SUCCESS, url);
 					Log("Load Done");
@@ -232,9 +232,7 @@ public class WebViewObject {
 					return;
 				}
 				if (!isRemoved) {
-					// Despite its name, isLoadingDone is true while a page loads and false once it
-					// finishes or is stopped; isLoading() returns it.
-					isLoadingDone = true;
+					isLoading = true;
 					linkURL = url;
 					Log("LoadStart, url = " + url);
 					dispatchEvent(HTML_LOAD_START, url);
@@ -288,9 +286,9 @@ public class WebViewObject {
 	/**
 	 * Always returns null; script results are not read back. Does nothing after remove().
 	 */
-	public String executeJavaScript(String method) throws InterruptedException {
+	public String executeJavaScript(String code) throws InterruptedException {
 		if (view != null) {
-			view.loadUrl("javascript:" + method);	
+			view.loadUrl("javascript:" + code);	
 		}
 		
 		return null;
@@ -331,14 +329,14 @@ public class WebViewObject {
 	}
 	
 	public boolean isLoading() {
-		return isLoadingDone;
+		return isLoading;
 	}
 	
 	public void stopLoading() {
 		Log("stopLoading");
 		clearChecking();
 		isRequestSent = false;
-		isLoadingDone = false;
+		isLoading = false;
 		isStopLoading = true;
 		
 		view.stopLoading();
@@ -621,7 +619,7 @@ public class WebViewObject {
 	}
 	
 	/**
-	 * ctx.id assumes the context is an DraleVexContext. Every log line is also sent to the host
+	 * ctx.id assumes the context is a DraleVexContext. Every log line is also sent to the host
 	 * as a status event.
 	 */
 	private void Log(String msg) {

@@ -14,7 +14,7 @@ public class ZoomingEnabled implements FREFunction {
 			int id   = args[0].getAsInt();
 			WebViewObject wv = WebViewManager.getInstance().getObject(id);
 			wv.zoomingEnabled(args[1].getAsBool());
-		} catch(Exception tr){}
+		} catch(Exception e){}
 		return null;
 	}
 }
